@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: ads are a service not rebuilt.
+package com.google.android.gms.ads;
+
+public interface AdListener {
+    void onAdClosed();
+
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdClicked();
+
+    void onAdLeftApplication();
+
+    void onAdOpened();
+
+    void onAdLoaded();
+}

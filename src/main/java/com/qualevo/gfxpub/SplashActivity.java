@@ -43,8 +43,8 @@ public class SplashActivity extends AppCompatActivity {
     public static com.google.android.gms.ads.InterstitialAd interstitialAd1;
     public static String adtype = "",tc="";
     /**
-     * next makes sure the ad listeners call next() only once. ads records whether the most recent
-     * load succeeded.
+     * next makes sure the ad listeners call next() only once per start; onCreate clears it. ads
+     * records whether the most recent load succeeded.
      */
     public static Boolean next = false, ads = false;
     /**
@@ -93,6 +93,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        next = false;
         Checkinternet();
 
     }

@@ -54,7 +54,7 @@ public class SplashActivityTest {
         Files.writeString(new File(panels.getRoot(), panel + "/com.qualevo.gfxpubg.json").toPath(), config);
     }
 
-    /** Starts SplashActivity as its launcher would and waits until it settles. */
+    /** Starts SplashActivity and waits until it settles. */
     private SplashActivity launch() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartApp.settle(activity);

@@ -59,12 +59,11 @@ public class SplashActivity extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Either network type may be missing on the device.
-        NetworkInfo mobile = cm.getNetworkInfo(0);
-        NetworkInfo wifi = cm.getNetworkInfo(1);
-        // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any other network type
-        // counts as offline here.
-        Boolean cun = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) ? true : false;
-        if (cun) {
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // Any other network type counts as offline here.
+        Boolean connected = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
+        if (connected) {
             getdata(0);
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -208,8 +207,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onInterstitialDismissed(Ad ad) {
 
                         if (exbool) {
-                            Intent i = new Intent(SplashActivity.this, Exit.class);
-                            startActivity(i);
+                            startActivity(new Intent(SplashActivity.this, Exit.class));
                         }
                         // A fresh ad is loaded after each dismissal so the static interstitial can
                         // be shown again later.
@@ -263,8 +261,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onAdClosed() {
 
                         if (exbool) {
-                            Intent i = new Intent(SplashActivity.this, Exit.class);
-                            startActivity(i);
+                            startActivity(new Intent(SplashActivity.this, Exit.class));
                         }
                         interstitialAd1.loadAd(new AdRequest.Builder().build());
                     }

@@ -72,7 +72,7 @@ public class SplashActivityTest {
 
     @Test
     public void offlineShowsAlertAndTryAgainGoesOnToSplashScreenWhenNoPanelAnswers() throws Exception {
-        NetworkInfo mobile = ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
+        NetworkInfo mobile = ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         StartApp.setNetwork(null, null);
         SplashActivity activity = launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -13,7 +13,7 @@ public class FR {
      * Each line comes back ending in "\n", even the last one. A read error returns "", so it looks
      * the same as an empty resource.
      */
-    public static String C(int i, Context context) {
+    public static String readRawResource(int id, Context context) {
         InputStreamReader inputStreamReader;
 
         StringBuffer stringBuffer = new StringBuffer("");
@@ -21,7 +21,7 @@ public class FR {
 
 
         try {
-            inputStreamReader = new InputStreamReader(context.getResources().openRawResource(i));
+            inputStreamReader = new InputStreamReader(context.getResources().openRawResource(id));
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -39,13 +39,13 @@ public class FR {
     }
 
     // Returns only the lines from "[BackUp DeviceProfile]" up to "[UserCustom DeviceProfile]".
-    public static String D(String str, Context context) {
+    public static String readBackupDeviceProfile(String path, Context context) {
         InputStreamReader inputStreamReader;
         StringBuffer stringBuffer = new StringBuffer("");
         BufferedReader bufferedReader;
-        Boolean cord = false;
+        Boolean capturing = false;
         try {
-            inputStreamReader = new InputStreamReader(new FileInputStream(new File(str)));
+            inputStreamReader = new InputStreamReader(new FileInputStream(new File(path)));
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -55,12 +55,12 @@ public class FR {
                 // The start marker line is kept. A later start marker begins capturing again, and
                 // without an end marker the capture runs to the end of the file.
                 if (readLine.contentEquals("[BackUp DeviceProfile]"))
-                    cord = true;
+                    capturing = true;
                 // The flag is cleared before the append below, so the end marker line itself is
                 // left out.
-                if (cord && readLine.contentEquals("[UserCustom DeviceProfile]"))
-                    cord = false;
-                if (cord)
+                if (capturing && readLine.contentEquals("[UserCustom DeviceProfile]"))
+                    capturing = false;
+                if (capturing)
                     stringBuffer.append(readLine + "\n");
             }
             inputStreamReader.close();

@@ -43,7 +43,7 @@ public class HelpersTest {
     @Test
     public void rawResourceComesBackLineByLine() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String text = FR.C(android.R.raw.loaderror, context);
+        String text = FR.readRawResource(android.R.raw.loaderror, context);
         assertTrue(text.startsWith("<html>\n"));
         assertEquals(new String(context.getResources().openRawResource(android.R.raw.loaderror).readAllBytes(), UTF_8), text);
     }
@@ -53,7 +53,7 @@ public class HelpersTest {
         File profile = folder.newFile();
         Files.writeString(profile.toPath(), "a=1\n[BackUp DeviceProfile]\nb=2\n[UserCustom DeviceProfile]\nc=3\n");
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("[BackUp DeviceProfile]\nb=2\n", FR.D(profile.getPath(), context));
-        assertEquals("", FR.D(new File(folder.getRoot(), "none").getPath(), context));
+        assertEquals("[BackUp DeviceProfile]\nb=2\n", FR.readBackupDeviceProfile(profile.getPath(), context));
+        assertEquals("", FR.readBackupDeviceProfile(new File(folder.getRoot(), "none").getPath(), context));
     }
 }

@@ -98,13 +98,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Fetches the ad configuration; on failure the backup server is tried once.
-    void getdata(final int mytye) {
+    void getdata(final int mytype) {
 
 
         String link = "http://ads-primary.example/ads_admin/api.php";
 
-        // mytye 0 uses the primary server and 1 the backup.
-        if (mytye == 1) {
+        // mytype 0 uses the primary server and 1 the backup.
+        if (mytype == 1) {
             link = "http://ads-backup.example/addmob_admin/api.php";
         }
 
@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Only one retry is made: an error from the backup server goes straight on to
                 // SplashScreen.
-                if (mytye == 1) {
+                if (mytype == 1) {
                     startActivity(new Intent(SplashActivity.this, SplashScreen.class));
                     finish();
                 } else {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry serves: ads are a service not rebuilt here.
+// Stand-in for the Facebook Audience Network SDK: ads are a service not rebuilt here.
 // loadAd answers later on the main thread: an error for an empty placement id, else loaded.
 // show of a loaded ad reports it displayed, then dismissed, and leaves it not loaded.
 package com.facebook.ads;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry serves: ads are a service not rebuilt here.
+// Stand-in for the Facebook Audience Network SDK: ads are a service not rebuilt here.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: ads are a service not rebuilt.
+// Stand-in for Google Mobile Ads (play-services-ads): ads are a service not rebuilt here.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: ads are a service not rebuilt.
+// Stand-in for Google Mobile Ads (play-services-ads): ads are a service not rebuilt here.
 // loadAd answers later on the main thread: a failure for an empty ad unit id, else loaded.
 // show of a loaded ad reports it opened, then closed, and leaves it not loaded.
 package com.google.android.gms.ads;

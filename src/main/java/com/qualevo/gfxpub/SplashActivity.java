@@ -301,6 +301,10 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
                 interstitialAd1.loadAd(new AdRequest.Builder().build());
+            } else {
+                // No ad network serves any other adtype, so go on without an ad.
+                startActivity(new Intent(SplashActivity.this, SplashScreen.class));
+                finish();
             }
 
         } else {

@@ -109,13 +109,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void missingKeyOrEmptyAnswerGoesOnWithoutAdsAndNativeKeyIsOptional() throws Exception {
+    public void missingKeyEmptyAnswerOrUnknownAdTypeGoesOnWithoutAdsAndNativeKeyIsOptional() throws Exception {
         answer("ads_admin", CONFIG + ",\"adtype\":\"ad mob\"}");
         launch();
         assertEquals("ad mob", SplashActivity.adtype);
         assertOpened(SplashScreen.class);
 
         answer("ads_admin", "");
+        launch();
+        assertOpened(SplashScreen.class);
+
+        answer("ads_admin", CONFIG + ",\"adtype\":\"startapp\",\"tc\":\"t\"}");
         launch();
         assertOpened(SplashScreen.class);
 
